@@ -176,6 +176,8 @@ public class AnimationGrid extends AppCompatActivity{
         String root = getResources().getString(R.string.lbl_gifdir);
         File myDir = new File(Environment.getExternalStorageDirectory().toString(), root);
         Log.d(TAG,myDir+"");
+        // Share can convert before any Save has made the folder
+        myDir.mkdir();
         // Get appropriate location where GIF will be saved on sd card
         File file = new File(myDir, "edited_gif" + ".gif");
         int noOfFile = 0;
@@ -185,7 +187,7 @@ public class AnimationGrid extends AppCompatActivity{
             giffile = "edited_gif" + noOfFile + ".gif";
             file = new File(myDir, giffile);
         }
-        giffile = "edited_gif" + noOfFile + ".gif";
+        giffile = file.getName();
         // Get edited gif file path
         saveGIFPath = file.getAbsolutePath();
         // The source is the text-edited video from writeText, so saveVideo must already be set.

@@ -56,7 +56,7 @@ public class GridGifActivity extends AppCompatActivity {
     GridView gridView;
     Intent intentGridGif;
     /**
-     * The grid position is the index into this array, and GridAdapter gets the same array. So the
+     * The grid position is the index into this array, and SampleAdapter gets the same array. So the
      * order here is the on-screen order, and a clicked position maps straight back to a resource.
      */
     int[] rawGIF = {
@@ -91,7 +91,7 @@ public class GridGifActivity extends AppCompatActivity {
                 .getApplicationContext());
         rlAdContainer = findViewById(R.id.adViewBanner);
         bindAdvertisement();
-        GridAdapter adapter = new GridAdapter(rawGIF, GridGifActivity.this);
+        SampleAdapter adapter = new SampleAdapter(rawGIF, GridGifActivity.this);
         gridView.setAdapter(adapter);
 
         getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
