@@ -40,7 +40,11 @@ public class AnimationGridTest {
 
     /** Goes from the home grid through Convert to AnimationGrid, and waits for its video. */
     private static AnimationGrid open(int animation, int color) throws Exception {
-        Intent intent = TestApp.pressNext(TestApp.openConvert(0), "Happy Holi", animation, color);
+        return open("Happy Holi", animation, color);
+    }
+
+    private static AnimationGrid open(String text, int animation, int color) throws Exception {
+        Intent intent = TestApp.pressNext(TestApp.openConvert(0), text, animation, color);
         AnimationGrid activity = Robolectric.buildActivity(AnimationGrid.class, intent).setup().get();
         waitForFFmpeg(activity);
         return activity;
@@ -78,6 +82,12 @@ public class AnimationGridTest {
             assertArrayEquals(font.readAllBytes(),
                     Files.readAllBytes(new File(main, "Quicksand-Bold.otf").toPath()));
         }
+    }
+
+    @Test
+    public void textWithFilterSyntaxCharactersStillYieldsTheVideo() throws Exception {
+        open("Holi: 100% fun, let's [go]; \\o/", 5, 0);
+        assertTrue(new File(main, "Text_Video/edited_video.mp4").length() > 0);
     }
 
     @Test

@@ -71,9 +71,10 @@ public class MyCreationTest {
     }
 
     @Test
-    public void showsNoGifViewWhenNothingIsSaved() {
-        MyCreation activity = open();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.rlnogif).getVisibility());
+    public void showsNoGifViewWithoutFolderAndWithAnEmptyOne() {
+        assertEquals(View.VISIBLE, open().findViewById(R.id.rlnogif).getVisibility());
+        assertTrue(gifs.mkdirs());
+        assertEquals(View.VISIBLE, open().findViewById(R.id.rlnogif).getVisibility());
     }
 
     @Test

@@ -25,14 +25,15 @@ import java.util.function.BooleanSupplier;
 
 import apicounter.ApiCounterServer;
 
-/**
- * Run before a test starts a screen: starts the api-counter stand-in once and points the app at it
- * before its first call; puts the public folders (Pictures) under external storage, as a device
- * has them; and empties FileProvider's cache of roots, since each test has a new storage folder.
- */
+/** What the tests share: the app's setting-up and the steps a user takes between its screens. */
 public final class TestApp {
     private static ApiCounterServer api;
 
+    /**
+     * Run before a test starts a screen: starts the api-counter stand-in once and points the app
+     * at it before its first call; puts the public folders (Pictures) under external storage, as
+     * a device has them; empties FileProvider's cache of roots, as each test has new storage.
+     */
     public static synchronized ApiCounterServer prepare() throws IOException {
         if (api == null) {
             api = ApiCounterServer.start(0);
