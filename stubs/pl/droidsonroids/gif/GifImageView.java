@@ -10,10 +10,6 @@ import android.widget.ImageView;
  * ImageView, so setImageResource and setImageURI show a GIF as a still image.
  */
 public class GifImageView extends ImageView {
-    public GifImageView(Context context) {
-        super(context);
-    }
-
     public GifImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
