@@ -109,18 +109,12 @@ public class AnimationGrid extends AppCompatActivity{
                 if (!mydir.exists()) {
                     // Make directory if not exists
                     mydir.mkdir();
-                    // convertToGIF only starts FFmpeg. Completion is reported later in the
-                    // handler's onFinish.
+                    // convertToGIF only starts FFmpeg. The toast and My Creation follow in the
+                    // handler's onSuccess, once the GIF is written.
                     convertToGIF();
-                    Toast.makeText(this, getResources().getString(R.string.lbl_gif_save)+"", Toast.LENGTH_SHORT).show();
-                    intentAnimationGrid = new Intent(AnimationGrid.this, MyCreation.class);
-                    startActivity(intentAnimationGrid);
                 } else {
                     // Directory already exists
                     convertToGIF();
-                    Toast.makeText(this, getResources().getString(R.string.lbl_gif_save)+"", Toast.LENGTH_SHORT).show();
-                    intentAnimationGrid = new Intent(AnimationGrid.this, MyCreation.class);
-                    startActivity(intentAnimationGrid);
                 }
                 break;
             case R.id.share:
@@ -356,10 +350,10 @@ public class AnimationGrid extends AppCompatActivity{
 
     /*Method for copying raw font file to SDCard*/
     private void CopyRAWtoSDCard(int id, String path) throws IOException {
-        InputStream in = getResources().openRawResource(id);
         // Overwrites any existing file at path. Both streams are closed even if a read or write
         // throws.
         FileOutputStream out = new FileOutputStream(path);
+        InputStream in = getResources().openRawResource(id);
         byte[] buff = new byte[1024];
         int read = 0;
         try {
@@ -384,6 +378,12 @@ public class AnimationGrid extends AppCompatActivity{
                 @Override
                 public void onSuccess(String s) {
                     Log.d(TAG, getResources().getString(R.string.onsuccess_string) + s);
+                    // A save reports the written GIF; a share sends it in onFinish.
+                    if (flag != 1) {
+                        Toast.makeText(AnimationGrid.this, getResources().getString(R.string.lbl_gif_save)+"", Toast.LENGTH_SHORT).show();
+                        intentAnimationGrid = new Intent(AnimationGrid.this, MyCreation.class);
+                        startActivity(intentAnimationGrid);
+                    }
                 }
 
                 @Override
@@ -404,8 +404,10 @@ public class AnimationGrid extends AppCompatActivity{
                 public void onFinish() {
                     Log.d(TAG, getResources().getString(R.string.onfinish_string) + cmd);
                     progressDialog.dismiss();
-                    // Set only by shareGIF, so a plain save does not open the share chooser.
+                    // Set only by shareGIF and reset here, so a later save does not open the
+                    // share chooser.
                     if (flag == 1) {
+                        flag = 0;
                         send();
                     }
                     // Runs after success or failure alike and shows saveVideo again.

@@ -104,7 +104,7 @@ public class GridGifActivity extends AppCompatActivity {
         File makecreation_file = new File(path);
 
         // mkdir creates only the last level and its result is ignored. A folder that could not be
-        // made shows up later as an IOException in the copy.
+        // made is tried again when a GIF is picked.
         if (!makecreation_file.exists()) {
             makecreation_file.mkdir();
         }
@@ -119,11 +119,14 @@ public class GridGifActivity extends AppCompatActivity {
                 Log.d(TAG, getString(R.string.copy_write_text_msg) + file.getAbsolutePath());
                 String filepathofgif = file.getAbsolutePath();
                 GridGifActivity.files.add(filepathofgif);
-                // A failed copy is only logged, and Convert still starts with this path.
+                // Made again here, as at start it fails before storage is granted. A failed copy is
+                // logged and Convert is not started.
+                makecreation_file.mkdir();
                 try {
                     CopyRAWtoSDCard(rawGIF[position], filepathofgif);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 intentGridGif = new Intent(GridGifActivity.this, Convert.class);
                 intentGridGif.putExtra("filepathofgif", filepathofgif);
@@ -351,8 +354,8 @@ public class GridGifActivity extends AppCompatActivity {
      * are closed in finally even when a read or write fails.
      */
     private void CopyRAWtoSDCard(int id, String path) throws IOException {
-        InputStream in = getResources().openRawResource(id);
         FileOutputStream out = new FileOutputStream(path);
+        InputStream in = getResources().openRawResource(id);
         byte[] buff = new byte[1024];
         int read = 0;
         try {

@@ -2,6 +2,7 @@ package com.bririrel.holigif;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,10 +95,12 @@ public class AnimationGridTest {
     public void saveWritesTheGifAndOpensMyCreationThenShareSendsThatGif() throws Exception {
         AnimationGrid activity = open(2, 1);
         shadowOf(activity).clickMenuItem(R.id.save);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(TestApp.started(activity));
+        waitForFFmpeg(activity);
         assertEquals(activity.getString(R.string.lbl_gif_save), ShadowToast.getTextOfLatestToast());
         assertEquals(MyCreation.class.getName(),
                 TestApp.started(activity).getComponent().getClassName());
-        waitForFFmpeg(activity);
         File gif = new File(main, "Edited_GIF/edited_gif.gif");
         assertEquals("GIF89a", new String(Files.readAllBytes(gif.toPath()), 0, 6, "US-ASCII"));
 

@@ -2,6 +2,7 @@ package com.bririrel.holigif;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
@@ -51,6 +52,23 @@ public class GridGifActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Convert.class.getName(), started.getComponent().getClassName());
         assertEquals(temp.getAbsolutePath(), started.getStringExtra("filepathofgif"));
+    }
+
+    @Test
+    public void tapMakesAMissingFolderAndOpensNoConvertWhenTheCopyFails() {
+        File storage = Environment.getExternalStorageDirectory();
+        File main = new File(storage, "HoliGIF");
+        assertTrue(main.delete());
+        GridView grid = activity.findViewById(R.id.grid_gif);
+        grid.performItemClick(null, 0, 0);
+        assertTrue(new File(main, "temp.gif").length() > 0);
+        assertEquals(Convert.class.getName(),
+                TestApp.started(activity).getComponent().getClassName());
+
+        // Storage that is gone: the folder can't be made and nothing is copied.
+        assertTrue(new File(main, "temp.gif").delete() && main.delete() && storage.delete());
+        grid.performItemClick(null, 0, 0);
+        assertNull(TestApp.started(activity));
     }
 
     @Test
