@@ -57,10 +57,10 @@ public class AnimationGrid extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_animation);
-        vv2 = (VideoView) findViewById(R.id.vv2);
+        vv2 = findViewById(R.id.vv2);
         date = "15/11/2017";
         sharePrefrClass = new SharePrefrClass(getApplicationContext());
-        rlAdContainer= (RelativeLayout)findViewById(R.id.adViewBanner);
+        rlAdContainer= findViewById(R.id.adViewBanner);
         bindAdvertisement();
         intentAnimation = getIntent();
         // The animation index is in 0 to 5. The default 0 selects cmd1.
@@ -104,7 +104,7 @@ public class AnimationGrid extends AppCompatActivity{
                 onBackPressed();
                 break;
             case R.id.save:
-                File mydir = new File(Environment.getExternalStorageDirectory().getPath().toString() + "/HoliGIF/Edited_GIF");
+                File mydir = new File(Environment.getExternalStorageDirectory().getPath() + "/HoliGIF/Edited_GIF");
                 Log.d(TAG, mydir + "");
                 if (!mydir.exists()) {
                     // Make directory if not exists
@@ -128,7 +128,6 @@ public class AnimationGrid extends AppCompatActivity{
     int flag = 0;
     /*Method for sharing the GIF to other social media platforms. Select any one platform then operation of sharing GIF will be done */
     private void shareGIF() {
-        int SDK_INT = Build.VERSION.SDK_INT;
         // Get image path and image file
         File imagePath = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+getResources().getString(R.string.lbl_share_gif)+giffile);
         Log.d(TAG,imagePath+"");
@@ -137,7 +136,7 @@ public class AnimationGrid extends AppCompatActivity{
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType(getResources().getString(R.string.lbl_intent_type));
             Uri photoURI = null;
-            if (SDK_INT >= Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 photoURI = FileProvider.getUriForFile(AnimationGrid.this, "com.bririrel.holigif.provider", imagePath);
             } else {
                 Log.d(TAG, imagePath.getAbsolutePath() + "");
@@ -173,7 +172,7 @@ public class AnimationGrid extends AppCompatActivity{
         // Share can convert before any Save has made the folder
         myDir.mkdir();
         // Get appropriate location where GIF will be saved on sd card
-        File file = new File(myDir, "edited_gif" + ".gif");
+        File file = new File(myDir, "edited_gif.gif");
         int noOfFile = 0;
         // Iteration to get GIF name (GIF will be saved as edited_gif.gif, edited_gif1.gif,.... depends upon how many GIF will create)
         while (file.exists()) {
@@ -196,14 +195,13 @@ public class AnimationGrid extends AppCompatActivity{
 
     /*Method for sharing the GIF to other social media platforms. Select any one platform then operation of sharing GIF will be done */
     private void send() {
-        int SDK_INT = Build.VERSION.SDK_INT;
         // Get GIF file according to its path
         File imagePath = new File(saveGIFPath);
         // Intent for sharing GIF to other social media platforms like Whatsapp
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType(getResources().getString(R.string.lbl_intent_type));
         Uri photoURI = null;
-        if (SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             photoURI = FileProvider.getUriForFile(AnimationGrid.this, "com.bririrel.holigif.provider", imagePath);
         } else {
             photoURI = Uri.fromFile(imagePath);
@@ -222,7 +220,7 @@ public class AnimationGrid extends AppCompatActivity{
         inputfilePath = intent.getStringExtra("filepath");
         // Getting user input text using intent
         usertext = intent.getStringExtra("text");
-        File mydir = new File(Environment.getExternalStorageDirectory().getPath().toString()+ getResources().getString(R.string.add_text_folder));
+        File mydir = new File(Environment.getExternalStorageDirectory().getPath()+ getResources().getString(R.string.add_text_folder));
         Log.d(TAG, mydir + "");
         // Creating new folder for storing text edited video
         if (!mydir.exists()) {
@@ -239,10 +237,10 @@ public class AnimationGrid extends AppCompatActivity{
     /*Method for writing text to video according to command type passed from previous activity*/
     private void writeText() {
         final String root = Environment.getExternalStorageDirectory() + getResources().getString(R.string.gif_main_folder);
-        File fontfile = new File(root, "Quicksand-Bold"+ ".otf");
+        File fontfile = new File(root, "Quicksand-Bold.otf");
 
         if (!fontfile.exists()) {
-            fontfile = new File(root, "Quicksand-Bold"+ ".otf");
+            fontfile = new File(root, "Quicksand-Bold.otf");
         }
 
         Log.d(TAG, getResources().getString(R.string.copy_write_text_msg)+ fontfile.getAbsolutePath());
@@ -259,18 +257,14 @@ public class AnimationGrid extends AppCompatActivity{
         String rootfolder = getResources().getString(R.string.gif_text_video_folder);
         File myDir = new File(Environment.getExternalStorageDirectory().toString(), rootfolder);
         Log.d(TAG,myDir+"");
-        File file = new File(myDir, "edited_video" + ".mp4");
-        // Edited video file
-        String videoFile = "edited_video" + ".mp4";
+        File file = new File(myDir, "edited_video.mp4");
         int i = 0;
         // Takes the first free name: edited_video.mp4, then edited_video1.mp4, and so on. Existing
         // files are never overwritten.
         while (file.exists()) {
             i += 1;
-            videoFile = "edited_video" + i + ".mp4";
-            file = new File(myDir, videoFile);
+            file = new File(myDir, "edited_video" + i + ".mp4");
         }
-        videoFile = "edited_video" + i + ".mp4";
         saveVideo = file.getAbsolutePath();
         // Adding edited video file to array
         GridGifActivity.files.add(saveVideo);
@@ -380,7 +374,7 @@ public class AnimationGrid extends AppCompatActivity{
                     Log.d(TAG, getResources().getString(R.string.onsuccess_string) + s);
                     // A save reports the written GIF; a share sends it in onFinish.
                     if (flag != 1) {
-                        Toast.makeText(AnimationGrid.this, getResources().getString(R.string.lbl_gif_save)+"", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AnimationGrid.this, getResources().getString(R.string.lbl_gif_save), Toast.LENGTH_SHORT).show();
                         intentAnimationGrid = new Intent(AnimationGrid.this, MyCreation.class);
                         startActivity(intentAnimationGrid);
                     }

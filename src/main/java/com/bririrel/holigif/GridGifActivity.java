@@ -115,7 +115,7 @@ public class GridGifActivity extends AppCompatActivity {
                 gridView.setItemChecked(position, true);
                 // Every pick writes to the same temp.gif, overwriting the previous copy. files can
                 // therefore hold the same path several times.
-                File file = new File(path, "temp" + ".gif");
+                File file = new File(path, "temp.gif");
                 Log.d(TAG, getString(R.string.copy_write_text_msg) + file.getAbsolutePath());
                 String filepathofgif = file.getAbsolutePath();
                 GridGifActivity.files.add(filepathofgif);
@@ -210,7 +210,6 @@ public class GridGifActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            localFile.getPath();
             Uri imageUri = FileProvider.getUriForFile(
                     GridGifActivity.this,
                     "com.bririrel.holigif.provider",

@@ -74,8 +74,7 @@ public class MyCreationAdapter extends BaseAdapter {
         vi = inflater.inflate(R.layout.single_gif, null);
 
         final GifImageView gifImageView = vi.findViewById(R.id.imgv_gif);
-        // String.valueOf on a File gives its path, so this is simply the file's own Uri.
-        gifImageView.setImageURI(Uri.fromFile(new File(String.valueOf(myCreation[position]))));
+        gifImageView.setImageURI(Uri.fromFile(myCreation[position]));
 
         final RelativeLayout rl_delete_view = vi.findViewById(R.id.rl_delete_view);
 
@@ -97,7 +96,7 @@ public class MyCreationAdapter extends BaseAdapter {
         iv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                File file = new File(String.valueOf(myCreation[position]));
+                File file = myCreation[position];
                 // The list changes only when the delete succeeds; otherwise the overlay stays
                 // visible.
                 boolean delete = file.delete();

@@ -114,10 +114,9 @@ public class ClsCommon {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String getData = jsonObject.toString();
 
         Call<Object> callTsList = userService
-                .callAdsRequest(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getData));
+                .callAdsRequest(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString()));
         callTsList.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -127,7 +126,7 @@ public class ClsCommon {
                         // to be read with org.json; a missing "Message" key throws and is printed.
                         JSONObject jsonObject = new JSONObject(new Gson().toJson(response.body()));
                         if (jsonObject.getString("Message").equals("1")) {
-                            Log.e("ClsCommon", "" + jsonObject.getString("Message").toString());
+                            Log.e("ClsCommon", jsonObject.getString("Message"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
