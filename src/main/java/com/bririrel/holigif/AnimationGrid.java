@@ -239,10 +239,6 @@ public class AnimationGrid extends AppCompatActivity{
         final String root = Environment.getExternalStorageDirectory() + getResources().getString(R.string.gif_main_folder);
         File fontfile = new File(root, "Quicksand-Bold.otf");
 
-        if (!fontfile.exists()) {
-            fontfile = new File(root, "Quicksand-Bold.otf");
-        }
-
         Log.d(TAG, getResources().getString(R.string.copy_write_text_msg)+ fontfile.getAbsolutePath());
         // Getting edited font store on sd card path
         filePathFont = fontfile.getAbsolutePath();
@@ -271,7 +267,7 @@ public class AnimationGrid extends AppCompatActivity{
 
         String fontColor = null;
         // If color other than text is selected then colorcode will be passed and stored in fontColor else default fontColor will be consider white text color
-        if (color != 0 && color != 0) {
+        if (color != 0) {
             // Getting hex color code
             fontColor = "#" + Integer.toHexString(color).substring(2);
         }else {

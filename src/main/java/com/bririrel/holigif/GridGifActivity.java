@@ -189,9 +189,7 @@ public class GridGifActivity extends AppCompatActivity {
     }
 
     private void shareApp() {
-        // The first test is covered by the second, so this branch runs on API 26 and above.
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT >= Build
-                .VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             // The icon is written as a PNG under Pictures and shared through FileProvider. The
             // authority string must match the provider declared in the manifest, or getUriForFile
@@ -219,9 +217,6 @@ public class GridGifActivity extends AppCompatActivity {
             Intent intentShareApp = new Intent(Intent.ACTION_SEND);
             intentShareApp.setType("image/*");
 
-            // This value is replaced by the image Uri set below, because an extra keeps only the
-            // last value put under a key.
-            intentShareApp.putExtra(Intent.EXTRA_STREAM, getPackageName());
             intentShareApp.putExtra(Intent.EXTRA_TEXT, getString(R.string.hey) + "\n"
                     + getString(R.string.url) + getPackageName());
             intentShareApp.putExtra(Intent.EXTRA_STREAM, imageUri);
