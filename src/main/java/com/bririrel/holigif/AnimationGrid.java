@@ -38,7 +38,7 @@ import java.io.InputStream;
 public class AnimationGrid extends AppCompatActivity{
 
     private static final String TAG="GIF Editor";
-    int cmd;
+    int animation;
     String[] cmd1, cmd2, cmd4, cmd7, cmd8, cmd9;
     String filePathFont;
     private FFmpeg ffmpeg;
@@ -64,7 +64,7 @@ public class AnimationGrid extends AppCompatActivity{
         bindAdvertisement();
         intentAnimation = getIntent();
         // The animation index is in 0 to 5. The default 0 selects cmd1.
-        cmd = intentAnimation.getIntExtra("animation",0);
+        animation = intentAnimation.getIntExtra("animation",0);
         // 0 means no color was chosen.
         color = intentAnimation.getIntExtra("textcolor",0);
         // Set action bar with heading
@@ -294,23 +294,23 @@ public class AnimationGrid extends AppCompatActivity{
         progressDialog.setTitle(null);
         progressDialog.setCancelable(false);
         // Execute FFmpeg with respect to the command
-        if(cmd==0) {
+        if(animation==0) {
             Log.d("cmd1",cmd1+"");
             execFFmpegBinary(cmd1);
         }
-        else if(cmd==1) {
+        else if(animation==1) {
             Log.d("cmd2",cmd2+"");
             execFFmpegBinary(cmd2);
-        } else if(cmd==2) {
+        } else if(animation==2) {
             Log.d("cmd4",cmd4+"");
             execFFmpegBinary(cmd4);
-        }else if(cmd==3) {
+        }else if(animation==3) {
             Log.d("cmd7",cmd7+"");
             execFFmpegBinary(cmd7);
-        }else if(cmd==4) {
+        }else if(animation==4) {
             Log.d("cmd8",cmd8+"");
             execFFmpegBinary(cmd8);
-        }else if(cmd==5) {
+        }else if(animation==5) {
             Log.d("cmd9",cmd9+"");
             execFFmpegBinary(cmd9);
         }

@@ -115,9 +115,9 @@ public class ClsCommon {
             e.printStackTrace();
         }
 
-        Call<Object> callTsList = userService
+        Call<Object> adsCall = userService
                 .callAdsRequest(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString()));
-        callTsList.enqueue(new Callback<Object>() {
+        adsCall.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 if (response.isSuccessful()) {

@@ -16,7 +16,7 @@ public class RetrofitClient {
      * The first call fixes the base URL and context for the process; later calls with a different
      * URL still get the cached instance.
      */
-    public static Retrofit getRetrofit(String balseUrl, Context context){
+    public static Retrofit getRetrofit(String baseUrl, Context context){
         // This lazy initialisation is unsynchronised, so concurrent first calls may each build a
         // client.
         if(retrofit==null){
@@ -24,7 +24,7 @@ public class RetrofitClient {
                     connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS)
                     .addInterceptor(new ConnectivityAwareUrlClient(context)).build();
 
-            retrofit=new Retrofit.Builder().baseUrl(balseUrl)
+            retrofit=new Retrofit.Builder().baseUrl(baseUrl)
                     .client(okHttpClient).addConverterFactory(GsonConverterFactory.create()).build();
         }
         return retrofit;
