@@ -17,7 +17,7 @@ public class SharePrefrClass {
      */
     public SharePrefrClass(Context context) {
         this.mContext = context;
-        sharedPrefs = mContext.getSharedPreferences("sp_adv", 0);
+        sharedPrefs = mContext.getSharedPreferences("sp_adv", Context.MODE_PRIVATE);
     }
 
     /**
